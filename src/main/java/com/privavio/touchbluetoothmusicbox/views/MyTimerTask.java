@@ -1,0 +1,60 @@
+package com.privavio.touchbluetoothmusicbox.views;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+final class MyTimerTask extends TimerTask
+{
+
+	float distance;
+	float velocity;
+	final LoopView loopView;
+	final int targetPosition;
+	final Timer timer;
+
+	MyTimerTask(LoopView loopView, int targetPosition, Timer timer)
+	{
+		this.loopView = loopView;
+		this.targetPosition = targetPosition;
+		this.timer = timer;
+		// This marks the first run, which computes the distance from a(loopView) to
+		// targetPosition.
+		distance = 2.147484E+009F;
+		velocity = 0.0F;
+	}
+
+	public final void run()
+	{
+		if (distance == 2.147484E+009F)
+		{
+			// The velocity sign is opposite to the distance sign, so each step shrinks the
+			// distance toward zero.
+			distance = (float) (targetPosition - LoopView.a(loopView)) * loopView.l * loopView.h;
+			if (targetPosition > LoopView.a(loopView))
+			{
+				velocity = -1000F;
+			} else
+			{
+				velocity = 1000F;
+			}
+		}
+		if (Math.abs(distance) < 1.0F)
+		{
+			timer.cancel();
+			loopView.handler.sendEmptyMessage(2000);
+		} else
+		{
+			int i = (int) (((velocity * 10F) / 1000F));
+			// The last step is clamped to the remainder, so a distance of 4 gives i = -4 and lands
+			// exactly.
+			if (Math.abs(distance) < Math.abs(i))
+			{
+				i = (int) (-distance);
+			}
+			LoopView loopview = loopView;
+			loopview.totalScrollY = loopview.totalScrollY - i;
+			distance += i;
+			loopView.handler.sendEmptyMessage(1000);
+		}
+	}
+}
