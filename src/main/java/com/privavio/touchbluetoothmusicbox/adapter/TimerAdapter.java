@@ -52,19 +52,19 @@ public class TimerAdapter extends BaseSwipeAdapter {
         v.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With rows present, sendTimerLinger gets the first timer with flag 1. Otherwise
-                // it gets a blank TimerValue with flag 0. The count passed is the size before the
-                // reload below, so it still includes the deleted row.
+                // Deletes, then reloads the list, so the box gets the list as it now stands: the
+                // first timer with flag 1 and the new count, or a blank TimerValue with flag 0 and
+                // count 0 when no timer is left. The reload replaces the list given to the
+                // constructor, so from here on the adapter no longer shares that list with its
+                // caller.
+                DBMyHelper.getInstance(mContext).deletePatternById(mplanList.get(position).getIdx());
+                mplanList = DBMyHelper.getInstance(mContext).queryAllTimer();
                 if(mplanList.size()>0){
-                    DBMyHelper.getInstance(mContext).deletePatternById(mplanList.get(position).getIdx());
                     getActivity().sendTimerLinger(mplanList.get(0),1,mplanList.size());
                 }else{
                     TimerValue nowtimer = new TimerValue();
                     getActivity().sendTimerLinger(nowtimer,0,mplanList.size());
                 }
-                // Replaces the list given to the constructor with a fresh query. From here on the
-                // adapter no longer shares that list with its caller.
-                mplanList = DBMyHelper.getInstance(mContext).queryAllTimer();
                 notifyDataSetChanged();
             }
         });

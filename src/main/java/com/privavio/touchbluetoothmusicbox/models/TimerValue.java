@@ -83,9 +83,9 @@ public class TimerValue implements Serializable{
 		if (mStarttime == 0) {
 			// 闹钟时间的格式是 1635
 			if ((t.minute + 1)>=60) {
-				// Rolls over to the next hour. At 16:59 this gives (17 * 100) + 1 = 1701. No check
-				// stops the hour reaching 24.
-				mStarttime = ((t.hour + 1) * 100) + (60 - t.minute);
+				// Rolls over to minute 0 of the next hour: 16:59 gives 1700. No check stops the hour
+				// reaching 24.
+				mStarttime = ((t.hour + 1) * 100) + (t.minute + 1 - 60);
 			} else {
 				// Example: 16:35 gives 1636.
 				mStarttime = (t.hour * 100) + t.minute + 1;
