@@ -54,11 +54,12 @@ public class TimerAdapter extends BaseSwipeAdapter {
             public void onClick(View v) {
                 // Deletes, then reloads the list, so the box gets the list as it now stands: the
                 // first timer with flag 1 and the new count, or a blank TimerValue with flag 0 and
-                // count 0 when no timer is left. The reload replaces the list given to the
-                // constructor, so from here on the adapter no longer shares that list with its
-                // caller.
+                // count 0 when no timer is left. The reload refills the list given to the
+                // constructor, so its caller's positions still index what is on screen.
                 DBMyHelper.getInstance(mContext).deletePatternById(mplanList.get(position).getIdx());
-                mplanList = DBMyHelper.getInstance(mContext).queryAllTimer();
+                List<TimerValue> left = DBMyHelper.getInstance(mContext).queryAllTimer();
+                mplanList.clear();
+                mplanList.addAll(left);
                 if(mplanList.size()>0){
                     getActivity().sendTimerLinger(mplanList.get(0),1,mplanList.size());
                 }else{
