@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,18 @@ public class TimerTest {
     }
 
     @Test
+    public void aTimerAddedAtMinute59StartsAtTheNextHour() {
+        Calendar now = Calendar.getInstance();
+        now.set(2026, Calendar.DECEMBER, 17, 16, 59, 0);
+        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
+        AddTimerActivity add = Robolectric.buildActivity(AddTimerActivity.class,
+                new Intent().putExtra("timeraddjump", new TimerValue())).setup().get();
+        assertEquals(16, ((LoopView) wheel(add, R.id.timer_wheelview2)).getPosition());
+        add.findViewById(R.id.addtimer_add_sure).performClick();
+        assertEquals(1700, db.queryAllTimer().get(0).getStarttime());
+    }
+
+    @Test
     public void tappingARowOpensThatTimerAndSavingUpdatesIt() {
         store(800, "1-1-1-1-1-0-0", 240);
         store(930, "0-0-0-0-0-1-1", 240);
@@ -203,5 +216,40 @@ public class TimerTest {
         int sent = box.frames.size();
         box.send(0x0a, 2);
         assertEquals(sent, box.frames.size());
+    }
+
+    WaterActivity reminder() {
+        BaseActivity.daynum = 5;
+        BaseActivity.wateropen = 0x11;
+        WaterActivity.mwateropen = false;
+        AddTimerActivity.nowindex = -1;
+        return Robolectric.buildActivity(WaterActivity.class).setup().get();
+    }
+
+    @Test
+    public void theReminderWheelModesAndSwitchSendTheReminder() {
+        WaterActivity a = reminder();
+        assertArrayEquals(Box.bytes(0x50, 5, 0, 0x11, 5), box.last());
+        turn(wheel(a, R.id.layout_choice_img), 2);
+        assertArrayEquals(Box.bytes(0x50, 7, 0, 0x11, 5), box.last());
+        assertEquals("Every 7 days(15 days)", text(a.findViewById(android.R.id.content), R.id.water_text22));
+        a.findViewById(R.id.water_relayout2).performClick();
+        assertEquals("Every 7 days(30 days)", text(a.findViewById(android.R.id.content), R.id.water_text22));
+        assertEquals(30, ((List<?>) ReflectionHelpers.getField(wheel(a, R.id.layout_choice_img), "arrayList")).size());
+        a.findViewById(R.id.water_relayout1).performClick();
+        assertEquals(15, ((List<?>) ReflectionHelpers.getField(wheel(a, R.id.layout_choice_img), "arrayList")).size());
+        a.findViewById(R.id.switchBtn).performClick();
+        assertArrayEquals(Box.bytes(0x50, 7, 0, 0x10, 5), box.last());
+    }
+
+    @Test
+    public void aReminderReplySetsTheDaysSoundAndSwitch() {
+        WaterActivity a = reminder();
+        box.send(0x50, 9, 3, 0x10, 5);
+        assertEquals(9, BaseActivity.daynum);
+        assertEquals(Box.context().getString(R.string.musictext4), text(a.findViewById(android.R.id.content), R.id.voicename));
+        assertArrayEquals(Box.bytes(0x50, 9, 0, 0x10, 5), box.last());
+        a.findViewById(R.id.switchBtn).performClick();
+        assertArrayEquals(Box.bytes(0x50, 9, 0, 0x11, 5), box.last());
     }
 }
