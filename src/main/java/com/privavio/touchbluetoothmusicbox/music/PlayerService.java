@@ -21,6 +21,10 @@ import java.util.Random;
  */
 public class PlayerService extends Service implements MediaPlayer.OnCompletionListener {
 	private static final String TAG = PlayerService.class.getSimpleName();
+	/**
+	 * Waveform bytes per capture: a power of two within the range that every device allows.
+	 */
+	private static final int CAPTURE_SIZE = 512;
 	private final IBinder mBinder = new LocalBinder();
 	private final Handler mHandler = new Handler();
 	private final Random mRandom = new Random();
@@ -201,7 +205,7 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 		}
 		if (mVisualizer == null) {
 			mVisualizer = new Visualizer(mMediaPlayer.getAudioSessionId());
-			mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
+			mVisualizer.setCaptureSize(CAPTURE_SIZE);
 			mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
 				@Override
 				public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
