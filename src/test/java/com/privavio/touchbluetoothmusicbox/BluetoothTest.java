@@ -3,6 +3,7 @@ package com.privavio.touchbluetoothmusicbox;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattDescriptor;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.privavio.touchbluetoothmusicbox.dbs.DBMyHelper;
 import com.privavio.touchbluetoothmusicbox.models.TimerValue;
+import com.privavio.touchbluetoothmusicbox.models.ZxingManger;
 import com.privavio.touchbluetoothmusicbox.music.MusicData;
 import com.privavio.touchbluetoothmusicbox.music.MusicPlayData;
 
@@ -190,6 +192,7 @@ public class BluetoothTest {
         assertEquals("https://example.com/1", shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.main_erwei2).performLongClick();
         assertEquals("https://example.com/2", shadowOf(a).getNextStartedActivity().getDataString());
+        assertNull(new ZxingManger().parseQRcodeBitmap(R.drawable.image1, a));
     }
 
     @Test

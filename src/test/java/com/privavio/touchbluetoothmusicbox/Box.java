@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -141,6 +142,18 @@ public class Box {
 
     byte[] last() {
         return frames.isEmpty() ? null : frames.get(frames.size() - 1);
+    }
+
+    /**
+     * Where the app wrote this frame first, or -1.
+     */
+    int indexOf(int... frame) {
+        for (int i = 0; i < frames.size(); i++) {
+            if (Arrays.equals(bytes(frame), frames.get(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
