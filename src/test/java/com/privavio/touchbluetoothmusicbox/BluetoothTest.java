@@ -208,8 +208,10 @@ public class BluetoothTest {
         Object page = a.findViewById(R.id.pictrue_scroll_page);
         int offset = ReflectionHelpers.getField(page, "mOffsetx");
         assertNotEquals(0, offset);
-        Thread.sleep(3300);
-        Box.idle();
+        for (int i = 0; i < 60 && art(bg1) == R.drawable.image1; i++) {
+            Thread.sleep(100);
+            Box.idle();
+        }
         assertEquals(R.drawable.iamge9, art(bg1));
         assertEquals(0, (int) ReflectionHelpers.getField(page, "mOffsetx"));
         a.clancsendtimerTask();
