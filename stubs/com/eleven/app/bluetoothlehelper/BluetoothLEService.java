@@ -72,7 +72,6 @@ public class BluetoothLEService extends Service {
                 return;
             }
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                p.mGatt = gatt;
                 p.mState = 0;
                 if (p.mCallback != null) {
                     p.mCallback.onConnected(p);

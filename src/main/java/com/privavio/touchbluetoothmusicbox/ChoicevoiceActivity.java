@@ -57,8 +57,11 @@ public class ChoicevoiceActivity extends BaseActivity implements MessageAdapter.
             case R.id.choice_sound2:
                 choose(20, MainActivity.PATHnormol2);
                 return;
-            default:
+            case R.id.choice_back:
                 finish();
+                return;
+            default:
+                break;
         }
     }
 

@@ -80,6 +80,12 @@ public class SoundTest {
             assertEquals(label, text(water.get().findViewById(android.R.id.content), R.id.voicename));
         }
         assertEquals("", ChoicevoiceActivity.mnowSavepath);
+        add.get().findViewById(R.id.jumpt).performClick();
+        ChoicevoiceActivity chooser = TimerTest.next(add.get(), ChoicevoiceActivity.class);
+        chooser.findViewById(R.id.choice_record).performClick();
+        TimerTest.next(chooser, CustomActivity.class);
+        chooser.findViewById(R.id.choice_back).performClick();
+        assertTrue(chooser.isFinishing());
     }
 
     CustomActivity recorder() {
