@@ -746,9 +746,9 @@ public class MainActivity extends  BaseActivity implements View.OnClickListener,
         }
         String   mystring="";
         if (MusicPlayData.sMusicList != null) {
-            // Only an index above 0 is shown. Index 0 or below falls through to the "not set"
-            // text.
-            if(MusicPlayData.sCurrentPlayIndex > 0){
+            // Only an index of a song in the list is shown. -1 (no track), or 0 on an empty list,
+            // falls through to the "not set" text.
+            if(MusicPlayData.sCurrentPlayIndex >= 0 && MusicPlayData.sCurrentPlayIndex < MusicPlayData.sMusicList.size()){
 
                 // Play model 0, 1 or 2 picks the prefix. Any other value leaves it empty, and the
                 // name follows after two spaces.

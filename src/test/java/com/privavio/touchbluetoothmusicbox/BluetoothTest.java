@@ -165,11 +165,10 @@ public class BluetoothTest {
         WaterActivity.mwatertext = "Every 5 days(15 days)";
         WaterActivity.mwateropen = true;
         MusicData song = new MusicData();
-        song.setMusicName("Song B");
+        song.setMusicName("Song A");
         MusicPlayData.sMusicList.clear();
-        MusicPlayData.sMusicList.add(new MusicData());
         MusicPlayData.sMusicList.add(song);
-        MusicPlayData.sCurrentPlayIndex = 1;
+        MusicPlayData.sCurrentPlayIndex = 0;
         MusicActivity.mNowPlayModel = 2;
         View a = main().getWindow().getDecorView();
         assertEquals("Mon,Wed,Sun", text(a, R.id.open_timer));
@@ -180,7 +179,7 @@ public class BluetoothTest {
         assertEquals("Off", text(a, R.id.close_state));
         assertEquals("Every 5 days(15 days)", text(a, R.id.tixing_value));
         assertEquals("On", text(a, R.id.settings_timer));
-        assertEquals("List  Song B", text(a, R.id.music));
+        assertEquals("List  Song A", text(a, R.id.music));
         MusicPlayData.sCurrentPlayIndex = -1;
     }
 

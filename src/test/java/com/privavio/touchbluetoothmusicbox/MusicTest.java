@@ -52,8 +52,11 @@ public class MusicTest {
 
     @Test
     public void thePlayerListsThePhonesSongsOrSaysThereAreNone() {
-        Robolectric.buildActivity(MusicActivity.class).setup();
+        MusicActivity empty = Robolectric.buildActivity(MusicActivity.class).setup().get();
         assertEquals("没有音乐", ShadowToast.getTextOfLatestToast());
+        empty.findViewById(R.id.music_play).performClick();
+        Box.idle();
+        assertFalse(service.getMediaPlayer().isPlaying());
         player();
         assertEquals(3, MusicPlayData.sMusicList.size());
         assertEquals("Song C", MusicPlayData.sMusicList.get(2).getMusicName());

@@ -86,9 +86,13 @@ public class PlayerService extends Service implements MediaPlayer.OnCompletionLi
 	}
 
 	/**
-	 * Plays the track at MusicPlayData.sCurrentPlayIndex from its start.
+	 * Plays the track at MusicPlayData.sCurrentPlayIndex from its start, and nothing when that
+	 * index is not one of sMusicList's.
 	 */
 	public void playNow() {
+		if (MusicPlayData.sCurrentPlayIndex < 0 || MusicPlayData.sCurrentPlayIndex >= MusicPlayData.sMusicList.size()) {
+			return;
+		}
 		MusicData song = MusicPlayData.sMusicList.get(MusicPlayData.sCurrentPlayIndex);
 		try {
 			mMediaPlayer.reset();
