@@ -271,8 +271,8 @@ public class AddTimerActivity extends AppCompatActivity implements WeekEditDialo
     String string;
     /**
      * text must have at least seven dash-separated fields, or indexing temp throws. "1" marks a
-     * selected day. Every selected day except the last gets a full-width comma: "1-0-1-0-0-0-0"
-     * gives main_text8，main_text10，
+     * selected day. The selected days are joined by full-width commas: "1-0-1-0-0-0-0" gives
+     * main_text8，main_text10
      */
     private String changetimer(String text) {
         String[] temp = text.split("-");
@@ -324,6 +324,8 @@ public class AddTimerActivity extends AppCompatActivity implements WeekEditDialo
             mweek[6] = 1;
         }
 
+        if(mweekstr.endsWith("，"))
+            mweekstr = mweekstr.substring(0, mweekstr.length() - 1);
         textView.setText(mweekstr);
         // Preselects the accumulated days in the dialog.
         weekEditDialog.sendweekday(mweek);

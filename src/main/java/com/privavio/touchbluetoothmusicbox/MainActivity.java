@@ -778,8 +778,8 @@ public class MainActivity extends  BaseActivity implements View.OnClickListener,
 
     /**
      * showweek must hold at least seven "-"-separated fields, each "1" marking a day. For example,
-     * "1-0-1-0-0-0-1" gives main_text8 + "," + main_text10 + "," + main_text14. Fewer than seven
-     * fields throws ArrayIndexOutOfBoundsException.
+     * "1-0-1-0-0-0-1" gives main_text8 + "," + main_text10 + "," + main_text14; the text never ends
+     * in a comma. Fewer than seven fields throws ArrayIndexOutOfBoundsException.
      */
     private   String   getString(TimerValue    timervalue){
         String  mweekstr="";
@@ -803,9 +803,10 @@ public class MainActivity extends  BaseActivity implements View.OnClickListener,
             mweekstr=mweekstr+getString(R.string.main_text13)+",";
         }
         if(temp[6]!=null&&temp[6].equals("1")){
-            // Only the seventh day is added without a comma, so the result ends in "," whenever
-            // that day is off and another day is on.
             mweekstr=mweekstr+getString(R.string.main_text14);
+        }
+        if(mweekstr.endsWith(",")){
+            mweekstr=mweekstr.substring(0,mweekstr.length()-1);
         }
 
         return  mweekstr;

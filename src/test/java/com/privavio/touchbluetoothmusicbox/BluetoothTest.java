@@ -174,7 +174,7 @@ public class BluetoothTest {
         assertEquals("Mon,Wed,Sun", text(a, R.id.open_timer));
         assertEquals("7:05", text(a, R.id.open_timer_hour));
         assertEquals("On", text(a, R.id.open_state));
-        assertEquals("Mon,Tue,Wed,Thu,Fri,", text(a, R.id.close_timer));
+        assertEquals("Mon,Tue,Wed,Thu,Fri", text(a, R.id.close_timer));
         assertEquals("14:30", text(a, R.id.close_timer_hour));
         assertEquals("Off", text(a, R.id.close_state));
         assertEquals("Every 5 days(15 days)", text(a, R.id.tixing_value));

@@ -176,7 +176,11 @@ public class SoundTest {
         reportSounds(3);
         row(a, R.id.music_voice, 1, R.id.message_id).performClick();
         assertArrayEquals(Box.bytes(0xC0, 2, 12, 0, 0, 0, 0, 0), box.last());
+        ListView list = (ListView) a.findViewById(R.id.music_voice);
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
         row(a, R.id.music_voice, 2, R.id.mydelete).performClick();
         assertArrayEquals(Box.bytes(0x80, 3, 8), box.last());
+        recycled.findViewById(R.id.mydelete).performClick();
+        assertArrayEquals(Box.bytes(0x80, 2, 8), box.last());
     }
 }

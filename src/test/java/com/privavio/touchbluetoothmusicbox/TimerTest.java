@@ -92,7 +92,7 @@ public class TimerTest {
         store(1200, "0-1-0-0-0-0-0", 15);
         store(705, "0-0-0-0-0-0-0", 240);
         TimerActivity a = timers();
-        String[][] shown = {{"PM", "13:05", "Mon,Sun"}, {"Noon", "12:00", "Tue,"}, {"AM", "7:05", ""}};
+        String[][] shown = {{"PM", "13:05", "Mon,Sun"}, {"Noon", "12:00", "Tue"}, {"AM", "7:05", ""}};
         for (int i = 0; i < 3; i++) {
             assertEquals(shown[i][0], text(row(a, i), R.id.title_texttitleview));
             assertEquals(shown[i][1], text(row(a, i), R.id.title_timer));
@@ -172,6 +172,42 @@ public class TimerTest {
         assertEquals(2, saved.size());
         assertEquals(935, saved.get(1).getStarttime());
         assertEquals("0-0-0-0-0-1-1", saved.get(1).getShowweek());
+    }
+
+    @Test
+    public void aRecycledRowOpensAndDeletesTheTimerItShows() {
+        store(800, "1-0-0-0-0-0-0", 240);
+        store(930, "0-1-0-0-0-0-0", 240);
+        store(1015, "0-0-1-0-0-0-0", 240);
+        TimerActivity list = timers();
+        ListView view = (ListView) list.findViewById(R.id.timer_timerlist);
+        View recycled = view.getAdapter().getView(2, row(list, 0), view);
+        recycled.findViewById(R.id.timer_layout1).performClick();
+        TimerValue opened = (TimerValue) shadowOf(list).getNextStartedActivity().getSerializableExtra("timershowjump");
+        assertEquals(1015, opened.getStarttime());
+        recycled.findViewById(R.id.delete).performClick();
+        List<TimerValue> left = db.queryAllTimer();
+        assertEquals(2, left.size());
+        assertEquals(930, left.get(1).getStarttime());
+    }
+
+    @Test
+    public void aTimerGoesBetweenConsecutiveIdsAndTheTablesComeBackAfterAReset() {
+        store(800, "1-0-0-0-0-0-0", 240);
+        store(930, "0-1-0-0-0-0-0", 240);
+        store(1015, "0-0-1-0-0-0-0", 240);
+        TimerValue between = new TimerValue();
+        between.setIdx(2);
+        between.setStarttime(900);
+        between.setShowweek("1-1-1-1-1-0-0");
+        db.insertTimerAtPosition(1, between);
+        List<TimerValue> all = db.queryAllTimer();
+        assertEquals(4, all.size());
+        assertEquals(900, all.get(1).getStarttime());
+        assertEquals(4, all.get(3).getIdx());
+        db.reset();
+        store(700, "1-0-0-0-0-0-0", 240);
+        assertEquals(1, db.count());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseSwipeAdapter {
                 MessageAdapter.this.notifyDataSetChanged();
                 // The index sent is 1-based, so deleting the first row sends 1. This matches the
                 // row numbers shown in fillValues.
-                getmConext().sendLingDelete(position+1);
+                getmConext().sendLingDelete((Integer) v.getTag()+1);
                 // nowindex is reset to 0 only when this adapter's list is empty after the clear
                 // above.
                 if(mListDevice.size()==0){
@@ -80,6 +80,8 @@ public class MessageAdapter extends BaseSwipeAdapter {
         ImageView iamgevoice = (ImageView) view.findViewById(R.id.message_voice);
         ImageView iamgesure = (ImageView) view.findViewById(R.id.message_sure);
         postiontext.setText((position+1)+"");
+        // The row view is reused for other positions; the delete listener reads this one.
+        view.findViewById(R.id.mydelete).setTag(position);
         LinearLayout farm = (LinearLayout) view.findViewById(R.id.message_id);
         RelativeLayout farm2= (RelativeLayout) view.findViewById(R.id.messagevocid_id);
         // Both branches style the same set of views, one with color8 and the highlight drawables

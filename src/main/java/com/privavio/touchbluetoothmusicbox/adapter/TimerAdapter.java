@@ -56,7 +56,7 @@ public class TimerAdapter extends BaseSwipeAdapter {
                 // first timer with flag 1 and the new count, or a blank TimerValue with flag 0 and
                 // count 0 when no timer is left. The reload refills the list given to the
                 // constructor, so its caller's positions still index what is on screen.
-                DBMyHelper.getInstance(mContext).deletePatternById(mplanList.get(position).getIdx());
+                DBMyHelper.getInstance(mContext).deletePatternById(mplanList.get((Integer) v.getTag()).getIdx());
                 List<TimerValue> left = DBMyHelper.getInstance(mContext).queryAllTimer();
                 mplanList.clear();
                 mplanList.addAll(left);
@@ -73,7 +73,7 @@ public class TimerAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onSelected(position);
+                    mListener.onSelected((Integer) v.getTag());
                 }
             }
         });
@@ -83,6 +83,10 @@ public class TimerAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(final int position, View view) {
         TimerValue pattern = mplanList.get(position);
+        // A row view is made once and then reused for other positions, so its click listeners
+        // read the position it shows now from these tags.
+        view.findViewById(R.id.delete).setTag(position);
+        view.findViewById(R.id.timer_layout1).setTag(position);
         TextView mtimertext = (TextView)view.findViewById(R.id.title_texttitleview);
         TextView mstarttimertext = (TextView)view.findViewById(R.id.title_timer);
         TextView myweek = (TextView)view.findViewById(R.id.myweektimer);
@@ -159,8 +163,7 @@ public class TimerAdapter extends BaseSwipeAdapter {
     // builds the weekday list from the "-" separated day flags
     private String getString(TimerValue timervalue) {
         // showweek must split into at least seven fields, or reading temp[6] throws. For example,
-        // "1-0-1-0-0-0-1" gives main_text8, main_text10 and main_text14. Only the seventh day is
-        // added without a trailing comma.
+        // "1-0-1-0-0-0-1" gives main_text8, main_text10 and main_text14, with no trailing comma.
         String[] temp = timervalue.getShowweek().split("-");
         String mweekstr = "";
         if(temp[0]!=null&&temp[0].equals("1")){
@@ -185,6 +188,9 @@ public class TimerAdapter extends BaseSwipeAdapter {
         }
         if(temp[6]!=null&&temp[6].equals("1")){
             mweekstr = mweekstr+mContext.getString(R.string.main_text14);
+        }
+        if(mweekstr.endsWith(",")){
+            mweekstr = mweekstr.substring(0, mweekstr.length() - 1);
         }
 
         return mweekstr;

@@ -95,7 +95,7 @@ public class DBMyHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TIMER);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_VOICE);
-
+        onCreate(db);
     }
 
     public void insertTimer(TimerValue timerValue) {
@@ -113,9 +113,11 @@ public class DBMyHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         // Moves every row after id up by one to open a gap at id + 1. For example, ids 1, 2, 3
-        // with id 1 become 1, 3, 4.
-        db.execSQL("UPDATE " + TABLE_TIMER + " SET " + COL_ID + " = " + COL_ID
-                + " + " + "1 WHERE " + COL_ID + " > " + id);
+        // with id 1 become 1, 3, 4. The rows pass through negative ids so that no row takes the
+        // id of the next one while it moves.
+        db.execSQL("UPDATE " + TABLE_TIMER + " SET " + COL_ID + " = -(" + COL_ID
+                + " + " + "1) WHERE " + COL_ID + " > ?", new Object[] {id});
+        db.execSQL("UPDATE " + TABLE_TIMER + " SET " + COL_ID + " = -" + COL_ID + " WHERE " + COL_ID + " < 0");
 
 
         ContentValues cv = new ContentValues();
@@ -138,21 +140,23 @@ public class DBMyHelper extends SQLiteOpenHelper {
 
     public TimerValue queryPatternById(int id) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(TABLE_TIMER, null, COL_ID + " = ?", new String[] {""+id}, null, null, null);
-        // Returns null when no row has this id.
-        return (cursor != null && cursor.moveToFirst()) ? createPatternWithCursor(cursor) : null;
+        try (Cursor cursor = db.query(TABLE_TIMER, null, COL_ID + " = ?", new String[] {""+id}, null, null, null)) {
+            // Returns null when no row has this id.
+            return (cursor != null && cursor.moveToFirst()) ? createPatternWithCursor(cursor) : null;
+        }
     }
 
     public List<TimerValue> queryAllTimer() {
         SQLiteDatabase db = getReadableDatabase();
         List<TimerValue> timerValueList = new ArrayList<TimerValue>();
         // Ascending _id order is what lets nextId treat the last element as the highest id.
-        Cursor cursor = db.query(TABLE_TIMER, null, null, null, null, null, COL_ID + " ASC");
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                TimerValue timerValue = createPatternWithCursor(cursor);
-                timerValueList.add(timerValue);
-            } while (cursor.moveToNext());
+        try (Cursor cursor = db.query(TABLE_TIMER, null, null, null, null, null, COL_ID + " ASC")) {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    TimerValue timerValue = createPatternWithCursor(cursor);
+                    timerValueList.add(timerValue);
+                } while (cursor.moveToNext());
+            }
         }
         return timerValueList;
     }
@@ -197,9 +201,10 @@ public class DBMyHelper extends SQLiteOpenHelper {
 
     public int count() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) from " + TABLE_TIMER, null);
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        try (Cursor cursor = db.rawQuery("SELECT COUNT(*) from " + TABLE_TIMER, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
     }
 
     /**
@@ -249,19 +254,21 @@ public class DBMyHelper extends SQLiteOpenHelper {
 
     public MessageValue queryMessageValueById(int id) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(TABLE_VOICE, null, COL_ID + " = ?", new String[] {""+id}, null, null, null);
-        return (cursor != null && cursor.moveToFirst()) ? createMessageValueWithCursor(cursor) : null;
+        try (Cursor cursor = db.query(TABLE_VOICE, null, COL_ID + " = ?", new String[] {""+id}, null, null, null)) {
+            return (cursor != null && cursor.moveToFirst()) ? createMessageValueWithCursor(cursor) : null;
+        }
     }
 
     public List<MessageValue> queryAllMessageValue() {
         SQLiteDatabase db = getReadableDatabase();
         List<MessageValue> timerValueList = new ArrayList<MessageValue>();
-        Cursor cursor = db.query(TABLE_VOICE, null, null, null, null, null, COL_ID + " ASC");
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                MessageValue timerValue = createMessageValueWithCursor(cursor);
-                timerValueList.add(timerValue);
-            } while (cursor.moveToNext());
+        try (Cursor cursor = db.query(TABLE_VOICE, null, null, null, null, null, COL_ID + " ASC")) {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    MessageValue timerValue = createMessageValueWithCursor(cursor);
+                    timerValueList.add(timerValue);
+                } while (cursor.moveToNext());
+            }
         }
         return timerValueList;
     }
@@ -301,9 +308,10 @@ public class DBMyHelper extends SQLiteOpenHelper {
 
     public int MessageValuecount() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) from " + TABLE_VOICE, null);
-        cursor.moveToFirst();
-        return cursor.getInt(0);
+        try (Cursor cursor = db.rawQuery("SELECT COUNT(*) from " + TABLE_VOICE, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
     }
 
     /**

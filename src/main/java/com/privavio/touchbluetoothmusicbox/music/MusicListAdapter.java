@@ -72,7 +72,7 @@ public class MusicListAdapter extends BaseAdapter {
 		holder.micon.setBackground(mContext.getResources().getDrawable(R.drawable.music_icon3));
 	}else{
 			holder.title.setEllipsize(TextUtils.TruncateAt.END);
-			holder.title.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+			holder.title.setSelected(false);
 			holder.title.setTextColor(mContext.getResources().getColor(R.color.color8));
 			holder.airter.setTextColor(mContext.getResources().getColor(R.color.color8));
 			holder.timer.setTextColor(mContext.getResources().getColor(R.color.color8));
