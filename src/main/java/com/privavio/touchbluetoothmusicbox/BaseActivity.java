@@ -92,6 +92,11 @@ public class BaseActivity extends AppCompatActivity {
         // toasts and delayed posts of this activity.
         unbindService(mServiceConnection);
         mHandler.removeCallbacksAndMessages(null);
+        // That also drops the delayed stopScan, so a running scan is stopped here; on resume the
+        // new binding starts it again on the scan screen.
+        if (mBluetoothLEService != null) {
+            stopscan();
+        }
     }
 
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -920,8 +925,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
     public void showdiss(final Context mconx,String string){
-        // The dialog is built once and reused afterwards, so the context and text given on later
-        // calls are ignored.
+        // The dialog is built once and reused afterwards, so the context given on later calls is
+        // ignored; only the text is updated.
         if(mloaddiag==null) {
             mloaddiag = new MaterialDialog.Builder(mconx)
                     .content(string)
@@ -937,6 +942,7 @@ public class BaseActivity extends AppCompatActivity {
                     })
                     .show();
         }else{
+            mloaddiag.setContent(string);
             mloaddiag.show();
         }
     }

@@ -72,11 +72,11 @@ public class CustomActivity extends BaseActivity implements MessageAdapter.Liste
                 {
                     case MotionEvent.ACTION_DOWN:
                         // The second counter starts before the size check, so it also runs when
-                        // the list is full; ACTION_UP always cancels it.
+                        // the list is full; ACTION_UP or ACTION_CANCEL always cancels it.
                         toutimertimer= 0;
                         timerTask();
-                        // At most 10 clips. ACTION_UP repeats this check so that each started
-                        // recording is also stopped.
+                        // At most 10 clips. ACTION_UP and ACTION_CANCEL repeat this check so that
+                        // each started recording is also stopped.
                         if(AppInscan.getmApp().getmMessagevalue().size()<10) {
                             valueAnimator1.start();
                             animationDrawable.start();
@@ -91,6 +91,7 @@ public class CustomActivity extends BaseActivity implements MessageAdapter.Liste
                             return true;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         clancetimerTask();
                         if(AppInscan.getmApp().getmMessagevalue().size()<10) {

@@ -455,6 +455,13 @@ public class MainActivity extends  BaseActivity implements View.OnClickListener,
         mnownum=0;
         timersendTask();
    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts the carousel timer again.
+        clancsendtimerTask();
+    }
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
@@ -705,12 +712,12 @@ public class MainActivity extends  BaseActivity implements View.OnClickListener,
 
             if(mtimerlist.get(0).getStatus()==240){
                 opentextstate1.setText(getResources().getString(R.string.main_text17));
-                colsetextstate1.setTextColor(getResources().getColor(R.color.color2));
+                opentextstate1.setTextColor(getResources().getColor(R.color.color2));
             }else{
                 // Any status other than 240 shows main_text22 here, while the single-timer branch
                 // shows main_text18.
                 opentextstate1.setText(getResources().getString(R.string.main_text22));
-                colsetextstate1.setTextColor(getResources().getColor(R.color.color5));
+                opentextstate1.setTextColor(getResources().getColor(R.color.color5));
             }
             //闭
             closeext1.setText(getString(mtimerlist.get(1)));

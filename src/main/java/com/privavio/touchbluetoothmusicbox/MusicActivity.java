@@ -99,8 +99,8 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		songername = (TextView) this.findViewById(R.id.music_musicsonger);
 		Musicbtm = (CircleImageView) this.findViewById(R.id.music_icon);
 		AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
-		current = mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+		max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// The float multiply keeps this a fraction; int division would give 0 except at full
 		// volume. With current 5 and max 15 it is about 0.33.
 		addvalue = (current) / ((max * 1.0f));
@@ -145,7 +145,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 			@Override
 			public void onClick(View v) {
 				// addvalue stays within [0.1, 1] in 0.1 steps and only scales the level computed
-				// in onWaveDataCapture; the system stream is stepped independently by
+				// in onWaveDataCapture; the music stream is stepped independently by
 				// adjustStreamVolume.
 				addvalue += 0.1f;
 				if (addvalue >= 1) {
@@ -317,6 +317,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		unbindService(mServiceConnection);
 		mHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(mBroadcastReceiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	private void initMusicList() {
@@ -340,6 +341,10 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		// only the toast appears.
 		if (mCursor == null || !mCursor.moveToFirst()) {
 			Toast.makeText(this, "没有音乐", Toast.LENGTH_LONG).show();
+			if (mCursor != null) {
+				mCursor.close();
+				mCursor = null;
+			}
 		} else {
 			mCursor.moveToFirst();
 			do {
@@ -359,8 +364,9 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 
 				} else if ("audio/x-ms-wma".equals(mCursor.getString(7).trim())) {
 					song.setFileType("wma");
+				} else {
+					song.setFileType(mCursor.getString(7));
 				}
-				song.setFileType(mCursor.getString(7));
 				song.setFileSize(mCursor.getString(8));
 				// When the path column is null, the song keeps no file path.
 				if (mCursor.getString(9) != null) {
@@ -410,10 +416,10 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		// The live position and duration are shown only while playing; otherwise both times read
 		// 00:00.
 		if (mediaPlayer != null && MusicPlayState.sCurrentState == 1) {
+			mSeekBar.setMax(mediaPlayer.getDuration());
 			mSeekBar.setProgress(MusicPlayData.sCurrentPlayPosition);
 			mMusicTotalTime.setText(formatTime((int) mediaPlayer.getDuration()));
 			mCurrentPlayTime.setText(formatTime((int) MusicPlayData.sCurrentPlayPosition));
-			mSeekBar.setMax(mediaPlayer.getDuration());
 		} else {
 			mSeekBar.setProgress(0);
 			mMusicTotalTime.setText("00:00");
@@ -426,10 +432,10 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 	}
 
 	private void updateProgress() {
+		mSeekBar.setMax(MusicPlayData.sTotalTime);
 		mSeekBar.setProgress(MusicPlayData.sCurrentPlayPosition);
 		mMusicTotalTime.setText(formatTime(MusicPlayData.sTotalTime));
 		mCurrentPlayTime.setText(formatTime((int) MusicPlayData.sCurrentPlayPosition));
-		mSeekBar.setMax(MusicPlayData.sTotalTime);
 	}
 
 	private void updatePlayButton() {
@@ -491,20 +497,27 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 
 		}
 	};
+	private boolean mPausedByCall;
 	PhoneStateListener listener = new PhoneStateListener() {
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
-			// Ringing pauses and idle resumes; off-hook does nothing, so an answered call stays
-			// paused from the ringing state.
+			// Ringing pauses and idle resumes what the ringing paused; off-hook does nothing, so an
+			// answered call stays paused from the ringing state. The idle state that listen reports
+			// at once on registering resumes nothing.
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
 				System.out.println("挂断");
-				resume();
+				if (mPausedByCall) {
+					mPausedByCall = false;
+					resume();
+				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				System.out.println("接听");
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
+				if (MusicPlayState.sCurrentState == 1)
+					mPausedByCall = true;
 				pause();
 				break;
 			}
@@ -617,7 +630,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 			result = am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
 					AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		} else {
-			result = am.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+			result = am.abandonAudioFocus(mOnAudioFocusChangeListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		}
 		Log.d(TAG, "pauseMusic bMute=" + bMute + " result=" + result);
 		return result;

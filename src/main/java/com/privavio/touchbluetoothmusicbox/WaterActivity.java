@@ -111,8 +111,8 @@ public class WaterActivity extends BaseActivity {
             @Override
             public void onSwitchStateChange(boolean isOn) {
                 mwateropen = isOn;
-                // nowindex is shifted by one, so an index of -1 is sent as 0.
-                sendTiXing(BaseActivity.daynum, AddTimerActivity.nowindex + 1, mwateropen);
+                // Sends the same sound index as GetPracticeCallback, which derives it from nowindex.
+                sendTiXing(BaseActivity.daynum, BaseActivity.watermusiceindex, mwateropen);
             }
         });
     }
@@ -143,8 +143,8 @@ public class WaterActivity extends BaseActivity {
                 // 当日期更换之后向蓝牙发送提醒
                 if (AddTimerActivity.nowindex < 0) {
                     sendTiXing(item + 1, 0, mwateropen);
-                } else if (AddTimerActivity.nowindex == 20){
-                    sendTiXing(item + 1, 20, mwateropen);
+                } else if (AddTimerActivity.nowindex == 20 || AddTimerActivity.nowindex == 11){
+                    sendTiXing(item + 1, AddTimerActivity.nowindex, mwateropen);
                 } else {
                     sendTiXing(item + 1, AddTimerActivity.nowindex + 1, mwateropen);
                 }
@@ -175,7 +175,7 @@ public class WaterActivity extends BaseActivity {
         if (isopenyoushuixiang) {
             mwatertext = String.format(getResources().getString(R.string.main_text16), BaseActivity.daynum) + "(" + getResources().getString(R.string.watertext2) + ")";
         } else {
-            mwatertext = String.format(getResources().getString(R.string.main_text16), BaseActivity.daynum) + "(" + getResources().getString(R.string.watertext1) + ")";
+            mwatertext = String.format(getResources().getString(R.string.main_text16), BaseActivity.daynum) + "(" + getResources().getString(R.string.watertext3) + ")";
         }
         text2.setText(mwatertext);
     }

@@ -68,6 +68,17 @@ public class BluetoothTest {
     }
 
     @Test
+    public void leavingTheScanScreenStopsTheScanAndReturningStartsIt() {
+        ActivityController<DeviceListActivity> c = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        assertEquals(1, shadowOf(Box.adapter()).getLeScanCallbacks().size());
+        c.pause();
+        assertEquals(0, shadowOf(Box.adapter()).getLeScanCallbacks().size());
+        c.resume();
+        Box.idle();
+        assertEquals(1, shadowOf(Box.adapter()).getLeScanCallbacks().size());
+    }
+
+    @Test
     public void resumingTheMainScreenSendsTheTime() {
         box.connected();
         Time now = new Time();
@@ -213,6 +224,9 @@ public class BluetoothTest {
         }
         assertEquals(R.drawable.iamge9, art(bg1));
         assertEquals(0, (int) ReflectionHelpers.getField(page, "mOffsetx"));
-        a.clancsendtimerTask();
+        c.pause();
+        Thread.sleep(3500);
+        Box.idle();
+        assertEquals(R.drawable.iamge9, art(bg1));
     }
 }

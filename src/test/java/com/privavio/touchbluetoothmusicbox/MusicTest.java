@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
@@ -92,6 +96,31 @@ public class MusicTest {
         Box.idle();
         assertTrue(service.getMediaPlayer().isPlaying());
         assertEquals(R.drawable.musicpasue, icon(play));
+    }
+
+    @Test
+    public void leavingThePlayerGivesUpFocusAndAPauseOutlastsReturnsButNotCalls() {
+        Media.install();
+        ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class).setup();
+        AudioManager audio = (AudioManager) c.get().getSystemService(Context.AUDIO_SERVICE);
+        View play = c.get().findViewById(R.id.music_play);
+        play.performClick();
+        play.performClick();
+        c.pause();
+        assertEquals(shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        c.resume();
+        Box.idle();
+        assertFalse(service.getMediaPlayer().isPlaying());
+        TelephonyManager phone = (TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE);
+        play.performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(service.getMediaPlayer().isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(service.getMediaPlayer().isPlaying());
+        c.pause().destroy();
+        Iterable<?> listening = ReflectionHelpers.callInstanceMethod(shadowOf(phone), "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+        assertFalse(listening.iterator().hasNext());
     }
 
     @Test

@@ -70,14 +70,16 @@ public class SoundTest {
         ActivityController<AddTimerActivity> add = Robolectric.buildActivity(AddTimerActivity.class,
                 new Intent().putExtra("timeraddjump", new TimerValue())).setup();
         ActivityController<WaterActivity> water = Robolectric.buildActivity(WaterActivity.class).setup();
-        int[][] choices = {{R.id.choice_sound1, R.string.musictext3}, {R.id.choice_sound2, R.string.musictext5},
-                {0, R.string.musictext2}, {R.id.choice_none, R.string.musictext4}};
+        int[][] choices = {{R.id.choice_sound1, R.string.musictext3, 11}, {R.id.choice_sound2, R.string.musictext5, 20},
+                {0, R.string.musictext2, 2}, {R.id.choice_none, R.string.musictext4, 0}};
         for (int[] c : choices) {
             String label = Box.context().getString(c[1]) + (c[0] == 0 ? "2" : "");
             choose(add, R.id.jumpt, c[0]);
             assertEquals(label, text(add.get().findViewById(android.R.id.content), R.id.textclore));
             choose(water, R.id.jumplayout, c[0]);
             assertEquals(label, text(water.get().findViewById(android.R.id.content), R.id.voicename));
+            water.get().findViewById(R.id.switchBtn).performClick();
+            assertEquals(c[2], box.last()[2]);
         }
         assertEquals("", ChoicevoiceActivity.mnowSavepath);
         add.get().findViewById(R.id.jumpt).performClick();
@@ -137,6 +139,16 @@ public class SoundTest {
             assertEquals(44100, Integer.reverseBytes(wav.readInt()));
             assertTrue(wav.length() > 44);
         }
+    }
+
+    @Test
+    public void aCancelledPressEndsTheRecordingLikeARelease() {
+        CustomActivity a = recorder();
+        View button = a.findViewById(R.id.custom_touch_btn);
+        press(button, MotionEvent.ACTION_DOWN);
+        assertTrue(a.valueAnimator1.isStarted());
+        press(button, MotionEvent.ACTION_CANCEL);
+        assertFalse(a.valueAnimator1.isStarted());
     }
 
     @Test

@@ -276,6 +276,9 @@ public class TimerTest {
         assertEquals(15, ((List<?>) ReflectionHelpers.getField(wheel(a, R.id.layout_choice_img), "arrayList")).size());
         a.findViewById(R.id.switchBtn).performClick();
         assertArrayEquals(Box.bytes(0x50, 7, 0, 0x10, 5), box.last());
+        AddTimerActivity.nowindex = 11;
+        turn(wheel(a, R.id.layout_choice_img), 1);
+        assertArrayEquals(Box.bytes(0x50, 7, 11, 0x10, 5), box.last());
     }
 
     @Test
