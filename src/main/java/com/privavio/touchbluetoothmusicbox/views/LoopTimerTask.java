@@ -41,7 +41,7 @@ final class LoopTimerTask extends TimerTask
 			}
 		}
 		// The task stops once the speed is within 20 of zero, then posts 2000 to the handler.
-		if ((double) (Math.abs(currentSpeed)) >= 0.0F && (double) (Math.abs(currentSpeed)) <= 20)
+		if (Math.abs(currentSpeed) >= 0.0F && Math.abs(currentSpeed) <= 20)
 		{
 			timer.cancel();
 			loopView.handler.sendEmptyMessage(2000);
@@ -49,19 +49,18 @@ final class LoopTimerTask extends TimerTask
 		{
 			// Each tick scrolls speed/100, truncated: 2000 gives 20 and 150 gives 1.
 			int i = (int) (((currentSpeed * 10F) / 1000F));
-			LoopView loopview = loopView;
-			loopview.totalScrollY = loopview.totalScrollY - i;
+			loopView.totalScrollY = loopView.totalScrollY - i;
 			if (!loopView.isLoop)
 			{
 				// Without looping, the scroll is pinned at either bound and the speed set to ±40,
 				// which the decay below brings to ±20, so the next tick stops.
-				if (loopView.totalScrollY <= (int) (-loopView.positon * ((float) loopView.l * loopView.h)))
+				if (loopView.totalScrollY <= (int) (-loopView.positon * (loopView.lineSpacing * loopView.textHeight)))
 				{
 					currentSpeed = 40;
-					loopView.totalScrollY = (int) (-loopView.positon * ((float) loopView.l * loopView.h));
-				} else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.positon) * ((float) loopView.l * loopView.h)))
+					loopView.totalScrollY = (int) (-loopView.positon * (loopView.lineSpacing * loopView.textHeight));
+				} else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacing * loopView.textHeight)))
 				{
-					loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.positon) * ((float) loopView.l * loopView.h));
+					loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacing * loopView.textHeight));
 					currentSpeed = -40;
 				}
 			}

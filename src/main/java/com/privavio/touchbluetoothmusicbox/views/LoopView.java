@@ -15,8 +15,8 @@ import java.util.Timer;
 
 /**
  * A wheel picker: the strings of arrayList in a column, the selected one in the centre. The item
- * at the centre is positon plus totalScrollY counted in items of l * h pixels, wrapped into the
- * list while isLoop is set.
+ * at the centre is positon plus totalScrollY counted in items of lineSpacing * textHeight pixels,
+ * wrapped into the list while isLoop is set.
  */
 public class LoopView extends View {
 
@@ -26,10 +26,10 @@ public class LoopView extends View {
 	boolean isLoop = true;
 	int positon;
 	/**
-	 * Line spacing: an item takes l times the text height h.
+	 * Line spacing: an item takes lineSpacing times the text height.
 	 */
-	float l = 1.6F;
-	int h;
+	float lineSpacing = 1.6F;
+	int textHeight;
 	ArrayList<String> arrayList = new ArrayList<String>();
 	private int selectedItem;
 	private LoopListener loopListener;
@@ -75,7 +75,7 @@ public class LoopView extends View {
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
 				// A tap above or below the centre turns that item to the centre.
-				int target = a(LoopView.this) + Math.round((e.getY() - getHeight() / 2F) / itemHeight());
+				int target = centerItem(LoopView.this) + Math.round((e.getY() - getHeight() / 2F) / itemHeight());
 				if (!isLoop) {
 					target = Math.max(0, Math.min(arrayList.size() - 1, target));
 				}
@@ -102,7 +102,7 @@ public class LoopView extends View {
 		paintOuter.setTextSize(px);
 		paintCenter.setTextSize(px);
 		Paint.FontMetrics fm = paintCenter.getFontMetrics();
-		h = (int) Math.ceil(fm.descent - fm.ascent);
+		textHeight = (int) Math.ceil(fm.descent - fm.ascent);
 		requestLayout();
 		invalidate();
 	}
@@ -128,7 +128,7 @@ public class LoopView extends View {
 	}
 
 	private float itemHeight() {
-		return l * h;
+		return lineSpacing * textHeight;
 	}
 
 	private int clampScroll(int scrollY) {
@@ -150,7 +150,7 @@ public class LoopView extends View {
 	/**
 	 * The index of the item now nearest the centre.
 	 */
-	static int a(LoopView loopView) {
+	static int centerItem(LoopView loopView) {
 		int size = loopView.arrayList.size();
 		int index = loopView.positon + Math.round(loopView.totalScrollY / loopView.itemHeight());
 		if (size == 0) {
@@ -162,10 +162,10 @@ public class LoopView extends View {
 	/**
 	 * Ends a scroll: the wheel rests centred on the nearest item, which the listener gets.
 	 */
-	static void b(LoopView loopView) {
+	static void settle(LoopView loopView) {
 		loopView.totalScrollY = loopView.clampScroll(
 				(int) (Math.round(loopView.totalScrollY / loopView.itemHeight()) * loopView.itemHeight()));
-		loopView.selectedItem = a(loopView);
+		loopView.selectedItem = centerItem(loopView);
 		loopView.invalidate();
 		if (loopView.loopListener != null) {
 			loopView.loopListener.onItemSelect(loopView.selectedItem);
@@ -175,9 +175,9 @@ public class LoopView extends View {
 	/**
 	 * Settles on the nearest item.
 	 */
-	void c() {
+	void stopAndSettle() {
 		cancelFuture();
-		b(this);
+		settle(this);
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class LoopView extends View {
 		for (String s : arrayList) {
 			width = Math.max(width, paintCenter.measureText(s));
 		}
-		setMeasuredDimension(resolveSize((int) width + 4 * h, widthMeasureSpec),
+		setMeasuredDimension(resolveSize((int) width + 4 * textHeight, widthMeasureSpec),
 				resolveSize((int) (itemHeight() * VISIBLE_ITEMS), heightMeasureSpec));
 	}
 

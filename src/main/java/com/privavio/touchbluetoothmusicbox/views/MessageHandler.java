@@ -24,10 +24,10 @@ final class MessageHandler extends Handler
 		}
 		if (message.what == 2000)
 		{
-			LoopView.b(loopView);
+			LoopView.settle(loopView);
 		} else if (message.what == 3000)
 		{
-			loopView.c();
+			loopView.stopAndSettle();
 		}
 		super.handleMessage(message);
 	}

@@ -17,7 +17,7 @@ final class MyTimerTask extends TimerTask
 		this.loopView = loopView;
 		this.targetPosition = targetPosition;
 		this.timer = timer;
-		// This marks the first run, which computes the distance from a(loopView) to
+		// This marks the first run, which computes the distance from centerItem(loopView) to
 		// targetPosition.
 		distance = 2.147484E+009F;
 		velocity = 0.0F;
@@ -29,8 +29,8 @@ final class MyTimerTask extends TimerTask
 		{
 			// The velocity sign is opposite to the distance sign, so each step shrinks the
 			// distance toward zero.
-			distance = (float) (targetPosition - LoopView.a(loopView)) * loopView.l * loopView.h;
-			if (targetPosition > LoopView.a(loopView))
+			distance = (targetPosition - LoopView.centerItem(loopView)) * loopView.lineSpacing * loopView.textHeight;
+			if (targetPosition > LoopView.centerItem(loopView))
 			{
 				velocity = -1000F;
 			} else
@@ -51,8 +51,7 @@ final class MyTimerTask extends TimerTask
 			{
 				i = (int) (-distance);
 			}
-			LoopView loopview = loopView;
-			loopview.totalScrollY = loopview.totalScrollY - i;
+			loopView.totalScrollY = loopView.totalScrollY - i;
 			distance += i;
 			loopView.handler.sendEmptyMessage(1000);
 		}
