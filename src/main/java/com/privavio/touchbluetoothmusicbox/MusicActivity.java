@@ -196,8 +196,8 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 						return;
 					}
 				}
-				// State 1 is treated as playing here, in initUI and in updatePlayButton.
-				if (MusicPlayState.sCurrentState == 1) {
+				// Playing pauses, and any other state resumes.
+				if (MusicPlayState.sCurrentState == MusicPlayState.PLAY_STATE_PLAYING) {
 					pause();
 				} else {
 					resume();
@@ -415,7 +415,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		MediaPlayer mediaPlayer = mPlayerService.getMediaPlayer();
 		// The live position and duration are shown only while playing; otherwise both times read
 		// 00:00.
-		if (mediaPlayer != null && MusicPlayState.sCurrentState == 1) {
+		if (mediaPlayer != null && MusicPlayState.sCurrentState == MusicPlayState.PLAY_STATE_PLAYING) {
 			mSeekBar.setMax(mediaPlayer.getDuration());
 			mSeekBar.setProgress(MusicPlayData.sCurrentPlayPosition);
 			mMusicTotalTime.setText(formatTime((int) mediaPlayer.getDuration()));
@@ -439,7 +439,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 	}
 
 	private void updatePlayButton() {
-		if (MusicPlayState.sCurrentState == 1) {
+		if (MusicPlayState.sCurrentState == MusicPlayState.PLAY_STATE_PLAYING) {
 			Musicbtm.startAnimation(rotationannimate);
 			mPlayButton.setImageResource(R.drawable.musicpasue);
 
@@ -516,7 +516,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 				System.out.println("接听");
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				if (MusicPlayState.sCurrentState == 1)
+				if (MusicPlayState.sCurrentState == MusicPlayState.PLAY_STATE_PLAYING)
 					mPausedByCall = true;
 				pause();
 				break;
@@ -569,7 +569,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 					float value = data / 128f;
 					value = value * value * 10;
 					int voice = (int) (value * 100 * addvalue);
-					if (MusicPlayState.sCurrentState == 1) {
+					if (MusicPlayState.sCurrentState == MusicPlayState.PLAY_STATE_PLAYING) {
 						Log.e("voice", voice + "");
 						Log.e("value", value + "");
 					}

@@ -209,8 +209,8 @@ public class WaterActivity extends BaseActivity {
         if (BaseActivity.watermusiceindex==20) {
             text1.setText(getResources().getString(R.string.musictext5));
         }
-        // The switch is shown on only when wateropen equals 16.
-        if(BaseActivity.wateropen == 16)
+        // The switch is shown on only when wateropen equals FOUR (0x10).
+        if(BaseActivity.wateropen == BaseActivity.FOUR)
             iosw.setOn(true);
         else
             iosw.setOn(false);
