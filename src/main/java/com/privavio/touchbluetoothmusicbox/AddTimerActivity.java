@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privavio.touchbluetoothmusicbox.dbs.DBMyHelper;
-import com.privavio.touchbluetoothmusicbox.models.MessageValue;
 import com.privavio.touchbluetoothmusicbox.models.TimerValue;
 import com.privavio.touchbluetoothmusicbox.views.LoopListener;
 import com.privavio.touchbluetoothmusicbox.views.LoopView;
@@ -339,7 +338,7 @@ public class AddTimerActivity extends AppCompatActivity implements WeekEditDialo
         // An in-range nowindex takes the voice type of that message. The special values are
         // checked after this, so 11, 20 and -1 always win.
         if(AppInscan.getmApp().getmMessagevalue().size()>nowindex && nowindex >= 0) {
-            nowTimervalue.setVoiceindex(((MessageValue) AppInscan.getmApp().getmMessagevalue().get(nowindex)).getMtype());
+            nowTimervalue.setVoiceindex(AppInscan.getmApp().getmMessagevalue().get(nowindex).getMtype());
         }
        if(nowindex == 20)
             nowTimervalue.setVoiceindex(20);

@@ -207,8 +207,7 @@ public class CustomActivity extends BaseActivity implements MessageAdapter.Liste
     @Override
     public void onSelected(int positon) {
         // positon must be a valid index into the message list.
-        MessageValue messageValue = (MessageValue) AppInscan.getmApp().getmMessagevalue().get(positon);
-        final String s = PATH+ System.currentTimeMillis() + "play.wav";
+        MessageValue messageValue = AppInscan.getmApp().getmMessagevalue().get(positon);
          SoundTouchHelper.isaddtype = false;
         SoundTouchHelper.cuttermusicid = messageValue.getMtype();
         sendplaymusic(messageValue.getMtype());

@@ -78,7 +78,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 	public boolean mUserDisconnect;
 	public boolean mReceivedNotify;
 	private int nowmodel = 0;
-	float addvalue = (float) 0.5;
+	float addvalue = 0.5f;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +163,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 			public void onClick(View v) {
 				addvalue -= 0.1f;
 				if (addvalue < 0.1f) {
-					addvalue = (float) 0.1;
+					addvalue = 0.1f;
 					Toast.makeText(MusicActivity.this,
 							MusicActivity.this.getResources().getString(R.string.minpower), Toast.LENGTH_LONG).show();
 				}
@@ -418,8 +418,8 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		if (mediaPlayer != null && MusicPlayState.sCurrentState == MusicPlayState.PLAY_STATE_PLAYING) {
 			mSeekBar.setMax(mediaPlayer.getDuration());
 			mSeekBar.setProgress(MusicPlayData.sCurrentPlayPosition);
-			mMusicTotalTime.setText(formatTime((int) mediaPlayer.getDuration()));
-			mCurrentPlayTime.setText(formatTime((int) MusicPlayData.sCurrentPlayPosition));
+			mMusicTotalTime.setText(formatTime(mediaPlayer.getDuration()));
+			mCurrentPlayTime.setText(formatTime(MusicPlayData.sCurrentPlayPosition));
 		} else {
 			mSeekBar.setProgress(0);
 			mMusicTotalTime.setText("00:00");
@@ -435,7 +435,7 @@ public class MusicActivity extends ActionBarActivity implements  MusicDialog.Lis
 		mSeekBar.setMax(MusicPlayData.sTotalTime);
 		mSeekBar.setProgress(MusicPlayData.sCurrentPlayPosition);
 		mMusicTotalTime.setText(formatTime(MusicPlayData.sTotalTime));
-		mCurrentPlayTime.setText(formatTime((int) MusicPlayData.sCurrentPlayPosition));
+		mCurrentPlayTime.setText(formatTime(MusicPlayData.sCurrentPlayPosition));
 	}
 
 	private void updatePlayButton() {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.privavio.touchbluetoothmusicbox.AddTimerActivity;
 import com.privavio.touchbluetoothmusicbox.AppInscan;
@@ -50,7 +49,6 @@ public class MessageAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(final int position, ViewGroup viewGroup) {
         View v = mInflater.inflate(R.layout.messageadapter2, null);
-        SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
         v.findViewById(R.id.mydelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,14 +74,14 @@ public class SoundTouchHelper {
     	    // The sample rate is fixed at 8000 here. The semitone shift is stored as the rate
     	    // change.
     	    SampleRate = 8000;
-	        TempoChange = (float) 1.0;
+	        TempoChange = 1.0f;
 	        mpitch=mpitch_;
-	        RateChange= (float) (pitchRate_in_semitones);
+	        RateChange= pitchRate_in_semitones;
 	        soundTouchClient.play();
     }
     public int playMySoundvalue(String oldpath,String newpath,int tate) { 
     	SampleRate = tate;
-        TempoChange = (float) 1.0;
+        TempoChange = 1.0f;
     	// Returns whatever the client's playbystring returns for the given paths and rate.
     	return soundTouchClient.playbystring(oldpath,newpath,tate);
     }

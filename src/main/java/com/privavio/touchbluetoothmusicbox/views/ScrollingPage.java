@@ -161,10 +161,7 @@ public class ScrollingPage extends View
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		// Touches are consumed while enabled but do not move the thumb
-		boolean flag = true;
-		if (!isEnabled())
-			flag = false;
-		return flag;
+		return isEnabled();
 	}
 
 	public void sendoffx(int index)
