@@ -275,25 +275,25 @@ public class BaseActivity extends AppCompatActivity {
             Log.d(TAG, "onCharacteristicChanged current time: " + System.currentTimeMillis());
             byte[] result = characteristic.getValue();
             byte[] reffer = new byte[result.length];
-            int z=result[0] & 0xff;
+            int opcode=result[0] & 0xff;
             // The first byte is masked to 0..255 so opcodes at 0x80 and above, such as 0xd0,
             // compare as unsigned. Each state reply treats a second byte of exactly 0x10 as on and
             // any other value as off.
-            if(z==0x10) {//开关机返回值
+            if(opcode==0x10) {//开关机返回值
                 if(result[1]==0x10){
                    isopenorclose=true;
                 }else{
                    isopenorclose=false;
                 }
             }
-            if(z==0x20) {//台灯返回值
+            if(opcode==0x20) {//台灯返回值
                 if(result[1]==0x10){
                     isolcopenorclose=true;
                 }else{
                     isolcopenorclose=false;
                 }
             }
-            if(z==0x30) {//果树返回值
+            if(opcode==0x30) {//果树返回值
                 if(result[1]==0x10){
                     isogupenorclose=true;
                 }else{
@@ -306,7 +306,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
             }
-            if(z== 0xd0) {//点石返回值
+            if(opcode== 0xd0) {//点石返回值
                 if(result[1]==0x10){
                     isdianshipenorclose=true;
                 }else{
@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity {
                 });
             }
 
-            if(z== 0x40) {//switch灯返回值
+            if(opcode== 0x40) {//switch灯返回值
                 // A mode byte of 1 stores the level as white brightness; any other value stores it
                 // as RGB brightness. The level is masked to 0..255.
                 if(result[1]==1){
@@ -337,7 +337,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
             }
-            if(z== 0x50) {//提醒闹钟返回值
+            if(opcode== 0x50) {//提醒闹钟返回值
                 // The device reports day count, music index and reminder state. The day count is
                 // read without masking, so a byte of 0x80 or more becomes negative. The music
                 // index is masked to 0..255.
@@ -385,10 +385,10 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
             }
-            if(z== 0x09) {//三有单片机连上
+            if(opcode== 0x09) {//三有单片机连上
                 sendselect();
             }
-            if(z== 0x0a) {//查询回车，再次发送
+            if(opcode== 0x0a) {//查询回车，再次发送
                 // The device asks for the next entry by its zero-based index. For example, a reply
                 // of 0x0a 2 sends list[2] as number 3. The upload stops once the index passes the
                 // last stored entry.
@@ -398,7 +398,7 @@ public class BaseActivity extends AppCompatActivity {
                     sendTimerLinger(list.get(_index), _index+1,list.size());
                 }
             }
-            if(z== 0x0e) {//获得声音列表
+            if(opcode== 0x0e) {//获得声音列表
                 // Sound list entries arrive one per notification. Index 1 starts a new list, so
                 // the stored list is cleared first. Index 0 adds nothing, and the duration byte is
                 // read signed.

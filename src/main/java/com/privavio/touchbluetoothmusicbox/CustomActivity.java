@@ -150,9 +150,9 @@ public class CustomActivity extends BaseActivity implements MessageAdapter.Liste
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
 
-                        float xx = (float) animator.getAnimatedValue();
+                        float progress = (float) animator.getAnimatedValue();
                         // Maps progress 0..1 to a 0..360 degree sweep: 7.5 s in gives 180.
-                        mtouchview.setDt(xx*360f);
+                        mtouchview.setDt(progress*360f);
                     }
                 });
     }

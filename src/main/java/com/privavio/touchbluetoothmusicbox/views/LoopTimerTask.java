@@ -48,8 +48,8 @@ final class LoopTimerTask extends TimerTask
 		} else
 		{
 			// Each tick scrolls speed/100, truncated: 2000 gives 20 and 150 gives 1.
-			int i = (int) (((currentSpeed * 10F) / 1000F));
-			loopView.totalScrollY = loopView.totalScrollY - i;
+			int step = (int) (((currentSpeed * 10F) / 1000F));
+			loopView.totalScrollY = loopView.totalScrollY - step;
 			if (!loopView.isLoop)
 			{
 				// Without looping, the scroll is pinned at either bound and the speed set to ±40,

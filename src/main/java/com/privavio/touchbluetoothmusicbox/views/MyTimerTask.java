@@ -44,15 +44,15 @@ final class MyTimerTask extends TimerTask
 			loopView.handler.sendEmptyMessage(2000);
 		} else
 		{
-			int i = (int) (((velocity * 10F) / 1000F));
-			// The last step is clamped to the remainder, so a distance of 4 gives i = -4 and lands
+			int step = (int) (((velocity * 10F) / 1000F));
+			// The last step is clamped to the remainder, so a distance of 4 gives step = -4 and lands
 			// exactly.
-			if (Math.abs(distance) < Math.abs(i))
+			if (Math.abs(distance) < Math.abs(step))
 			{
-				i = (int) (-distance);
+				step = (int) (-distance);
 			}
-			loopView.totalScrollY = loopView.totalScrollY - i;
-			distance += i;
+			loopView.totalScrollY = loopView.totalScrollY - step;
+			distance += step;
 			loopView.handler.sendEmptyMessage(1000);
 		}
 	}
