@@ -54,13 +54,13 @@ final class LoopTimerTask extends TimerTask
 			{
 				// Without looping, the scroll is pinned at either bound and the speed set to ±40,
 				// which the decay below brings to ±20, so the next tick stops.
-				if (loopView.totalScrollY <= (int) (-loopView.positon * (loopView.lineSpacing * loopView.textHeight)))
+				if (loopView.totalScrollY <= (int) (-loopView.positon * loopView.itemHeight()))
 				{
 					currentSpeed = 40;
-					loopView.totalScrollY = (int) (-loopView.positon * (loopView.lineSpacing * loopView.textHeight));
-				} else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacing * loopView.textHeight)))
+					loopView.totalScrollY = (int) (-loopView.positon * loopView.itemHeight());
+				} else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.positon) * loopView.itemHeight()))
 				{
-					loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.positon) * (loopView.lineSpacing * loopView.textHeight));
+					loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.positon) * loopView.itemHeight());
 					currentSpeed = -40;
 				}
 			}

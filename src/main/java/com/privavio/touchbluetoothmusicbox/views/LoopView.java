@@ -127,7 +127,7 @@ public class LoopView extends View {
 		isLoop = false;
 	}
 
-	private float itemHeight() {
+	float itemHeight() {
 		return lineSpacing * textHeight;
 	}
 
